@@ -200,7 +200,7 @@ public class Block extends FadeObject implements Renderer.RendererObject, Collis
 			final_image = R.drawable.block_4;
 		} else if (hits >= 5) {
 			// If we have blocks with more than 5 hits, use the darkest
-			final_image = R.drawable.block_4;
+			final_image = R.drawable.block_5;
 		}
 		this.image_id = final_image;
 

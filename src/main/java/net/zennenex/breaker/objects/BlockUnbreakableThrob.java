@@ -34,7 +34,6 @@ public class BlockUnbreakableThrob extends BlockUnbreakableHide {
 					show_timer = null;
 				}
 			}
-			super.update(frame_time);
 		}
 	}
 
