@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.AdapterView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,6 +71,18 @@ public class SurfaceHost implements SurfaceHolder {
 			pump(100);
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Starts a new game as a player does: New, then the level's thumbnail; waits for play */
+	public void startGame(int level) {
+		View button_new = app.findViewById(R.id.button_new);
+		if (button_new != null)
+			button_new.performClick();
+		pump(100);
+		AdapterView<?> gallery = (AdapterView<?>) app.findViewById(R.id.gallery);
+		gallery.performItemClick(null, level, level);
+		if (!waitFor(() -> !StateManager.demo_game && StateManager.game_state == StateManager.GAME_RUNNING, 10000))
+			throw new AssertionError("level " + level + " did not start");
 	}
 
 	/** Runs an action on the game state while the game loop is held */
