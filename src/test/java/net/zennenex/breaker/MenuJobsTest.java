@@ -40,10 +40,6 @@ public class MenuJobsTest {
 		return host.app.findViewById(id);
 	}
 
-	private View menuScreen() {
-		return ((ViewGroup) view(R.id.menu_area)).getChildAt(0);
-	}
-
 	private AdView ad() {
 		ViewGroup wrapper = (ViewGroup) view(R.id.wrapper);
 		return (AdView) wrapper.getChildAt(wrapper.getChildCount() - 1);
@@ -71,7 +67,7 @@ public class MenuJobsTest {
 	@Test
 	public void aboutShowsTheHelpText() {
 		view(R.id.button_about).performClick();
-		assertTrue(menuScreen() instanceof AboutView);
+		assertTrue(host.menuScreen() instanceof AboutView);
 		assertEquals(View.VISIBLE, view(R.id.help_area).getVisibility());
 		assertEquals(View.GONE, view(R.id.about_area).getVisibility());
 		String help = host.app.getString(R.string.help_aim);
@@ -91,12 +87,12 @@ public class MenuJobsTest {
 	@Test
 	public void backOrMenuOnASubScreenReturnsAndBackOnTheMenuLeaves() {
 		view(R.id.button_new).performClick();
-		assertTrue(menuScreen() instanceof LevelSelect);
+		assertTrue(host.menuScreen() instanceof LevelSelect);
 		key(KeyEvent.KEYCODE_MENU);
-		assertEquals(R.id.buttons, menuScreen().getId());
+		assertEquals(R.id.buttons, host.menuScreen().getId());
 		view(R.id.button_settings).performClick();
 		key(KeyEvent.KEYCODE_BACK);
-		assertEquals(R.id.buttons, menuScreen().getId());
+		assertEquals(R.id.buttons, host.menuScreen().getId());
 		key(KeyEvent.KEYCODE_MENU);
 		assertFalse(host.app.isFinishing());
 		key(KeyEvent.KEYCODE_BACK);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -59,10 +58,6 @@ public class PlayJobsTest {
 		});
 	}
 
-	private View menuScreen() {
-		return ((ViewGroup) host.app.findViewById(R.id.menu_area)).getChildAt(0);
-	}
-
 	@Test
 	public void newGameAtChosenLevel() {
 		host.app.findViewById(R.id.button_new).performClick();
@@ -98,7 +93,7 @@ public class PlayJobsTest {
 		assertTrue(host.waitFor(() -> StateManager.game_state == StateManager.GAME_RUNNING, 10000));
 
 		host.locked(() -> breakerRegistry.randomStats.lose_life());
-		assertTrue(host.waitFor(() -> menuScreen() instanceof NewHighScoreView, 30000));
+		assertTrue(host.waitFor(() -> host.menuScreen() instanceof NewHighScoreView, 30000));
 		assertEquals(View.VISIBLE, host.app.findViewById(R.id.menu_wrapper).getVisibility());
 		assertTrue(StateManager.demo_game);
 	}
@@ -118,7 +113,7 @@ public class PlayJobsTest {
 	public void clearingTheLastLevelCompletesTheGame() {
 		host.startGame(29);
 		clearLevel();
-		assertTrue(host.waitFor(() -> menuScreen() instanceof NewHighScoreView, 15000));
+		assertTrue(host.waitFor(() -> host.menuScreen() instanceof NewHighScoreView, 15000));
 		assertEquals(1, breakerRegistry.randomStats.no_levels_completed);
 	}
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import java.io.File;
@@ -83,6 +84,11 @@ public class SurfaceHost implements SurfaceHolder {
 		gallery.performItemClick(null, level, level);
 		if (!waitFor(() -> !StateManager.demo_game && StateManager.game_state == StateManager.GAME_RUNNING, 10000))
 			throw new AssertionError("level " + level + " did not start");
+	}
+
+	/** The screen the menu shows: its buttons or a sub-screen */
+	public View menuScreen() {
+		return ((ViewGroup) app.findViewById(R.id.menu_area)).getChildAt(0);
 	}
 
 	/** Runs an action on the game state while the game loop is held */
