@@ -75,6 +75,7 @@ public class ImagePreAnimator {
 		Bitmap ret;
 
 		if (frac<=1) {
+			frac = (frac-minFract)/(1-minFract);
 			step = (int)(Math.round((lowerSteps-1)*frac));
 			ret = lowerImages[step];
 		} else {

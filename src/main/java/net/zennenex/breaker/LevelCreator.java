@@ -374,6 +374,7 @@ public abstract class LevelCreator {
 			spec.add(row_spec);
 			line = reader.readLine();
 		}
+		reader.close();
 	
 		return spec;
 	}

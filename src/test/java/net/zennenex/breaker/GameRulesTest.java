@@ -23,6 +23,7 @@ import net.zennenex.breaker.objects.Block;
 import net.zennenex.breaker.objects.BlockMoving;
 import net.zennenex.breaker.objects.BlockTeleport;
 import net.zennenex.breaker.objects.BlockUnbreakable;
+import net.zennenex.breaker.objects.BlockUnbreakableThrob;
 import net.zennenex.breaker.objects.BreakerGameObject;
 import net.zennenex.breaker.objects.Paddle;
 import net.zennenex.breaker.objects.powerups.PowerUp;
@@ -138,6 +139,31 @@ public class GameRulesTest {
 			over.hit(false);
 			assertEquals(s + 1, score());
 			assertFalse(found(over, over).isEmpty());
+		});
+	}
+
+	@Test
+	public void throbbingBlockStaysHiddenForItsWholeHideTime() {
+		inLevel(0, () -> {
+			BlockUnbreakableThrob throb = settled(new BlockUnbreakableThrob(50, 300, 60, 30));
+			throb.update(4000);
+			throb.update(1000);
+			throb.update(2000);
+			throb.update(100);
+			assertTrue(found(throb, throb).isEmpty());
+			throb.update(1000);
+			throb.update(0);
+			assertFalse(found(throb, throb).isEmpty());
+		});
+	}
+
+	@Test
+	public void preAnimatorFramesRunFromTheSmallestFraction() {
+		inLevel(0, () -> {
+			ImagePreAnimator frames = new ImagePreAnimator(R.drawable.block, 10, 40, 20, 0.5, 1.5);
+			assertEquals(20, frames.getImage(0.5).getWidth());
+			assertEquals(30, frames.getImage(0.75).getWidth());
+			assertEquals(40, frames.getImage(1).getWidth());
 		});
 	}
 

@@ -107,7 +107,7 @@ public class NewHighScoreView extends LinearLayout {
 			local_rank.setText(String.format("%,d", rank) + getOrdinalFor(rank));
 			button_save.setEnabled(true);
 			name_box_area.setVisibility(VISIBLE);
-			name_box.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+			name_box.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 			name_box.setText(ScoreManager.get_last_name());
 		} else {
 			local_rank.setText("Unranked");
