@@ -7,7 +7,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -128,10 +127,10 @@ public abstract class BaseGame extends SurfaceView implements SurfaceHolder.Call
 		boolean can = false;
 		try {
 			// Only checks that the file can be opened; its contents are not read.
-			getContext().openFileInput("save_file");
+			getContext().openFileInput("save_file").close();
 			can = true;
 		}
-		catch (FileNotFoundException ex) {}
+		catch (IOException ex) {}
 
 		return can;
 	}

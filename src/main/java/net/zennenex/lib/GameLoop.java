@@ -16,7 +16,7 @@ public class GameLoop implements Runnable {
 	 * this lock */
 	public static Object gameLoopLock;
 	/** Member variable that tracks the current status of the game loop */
-	private int app_loop;
+	private volatile int app_loop;
 
 	/**
 	 * Constructor that creates the game loop lock

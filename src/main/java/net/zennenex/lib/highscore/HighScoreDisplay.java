@@ -229,7 +229,8 @@ public class HighScoreDisplay extends LinearLayout {
 					loadRangeForMe();
 				else
 					loadRangeFor(TAG_TOP);
-				break;
+				// Both calls above set their own loading type.
+				return;
 		}
 		// Any range request other than JUST_ME is tracked as OTHER once it has been sent.
 		loadingType = LoadingType.OTHER;
