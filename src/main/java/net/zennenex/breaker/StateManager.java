@@ -36,7 +36,7 @@ abstract public class StateManager {
 	 * cast truncates, so 30.6 becomes 30.
 	 */
 	static public void level_complete(){
-		BaseObject.registry.broadcastManager.broadcast( 3 );
+		BaseObject.registry.broadcastManager.broadcast(BreakerBroadcasts.SCORE_BALLS);
 		
 		// Calculate bonus
 		int bonus = (int) BreakerGameObject.breakerRegistry.randomStats.get_level_bonus();

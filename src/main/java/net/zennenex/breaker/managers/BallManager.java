@@ -1,5 +1,6 @@
 package net.zennenex.breaker.managers;
 
+import net.zennenex.breaker.BreakerBroadcasts;
 import net.zennenex.breaker.StateManager;
 import net.zennenex.breaker.objects.Ball;
 import net.zennenex.breaker.objects.BreakerGameObject;
@@ -78,8 +79,8 @@ public class BallManager extends BaseObjectGroup implements BroadcastManager.Bro
 				if(BreakerGameObject.breakerRegistry.randomStats.get_lives() <= 0) {
 					BaseObject.registry.objectRoot.add(new MessageGameOver());
 				} else {
-					// Broadcast 1 also cancels both power-ups through handleBroadcastEvent.
-					registry.broadcastManager.broadcast(1);
+					// SOFT_RESET also cancels both power-ups through handleBroadcastEvent.
+					registry.broadcastManager.broadcast(BreakerBroadcasts.SOFT_RESET);
 					StateManager.pause_game();
 					new LaunchCountdown(true);
 				}
@@ -124,9 +125,9 @@ public class BallManager extends BaseObjectGroup implements BroadcastManager.Bro
 	@Override
 	public void handleBroadcastEvent(BroadcastManager.BroadcastEvent e) {
 		switch(e.getType()) {
-		case 1:
-		case 2:
-			// Events 1 and 2 cancel both power-ups by resetting their timers with zero duration.
+		case BreakerBroadcasts.SOFT_RESET:
+		case BreakerBroadcasts.NUKE_RESET:
+			// Both cancel the two power-ups by resetting their timers with zero duration.
 			fast_ball.reset(0, 0, 0);
 			power_ball.reset(0, 0, 0);
 			break;

@@ -3,6 +3,7 @@ package net.zennenex.breaker.objects;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import net.zennenex.breaker.BreakerBroadcasts;
 import net.zennenex.breaker.Defaults;
 import net.zennenex.breaker.StateManager;
 import net.zennenex.lib.BroadcastManager;
@@ -132,7 +133,7 @@ public class Alert extends BreakerGameObject implements Renderer.RendererObject,
 	@Override
 	public void handleBroadcastEvent(BroadcastManager.BroadcastEvent e) {
 		switch(e.getType()){
-		case 2:
+		case BreakerBroadcasts.NUKE_RESET:
 			hide();
 			break;
 		}

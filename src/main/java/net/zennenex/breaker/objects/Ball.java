@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 
+import net.zennenex.breaker.BreakerBroadcasts;
 import net.zennenex.breaker.Defaults;
 import net.zennenex.breaker.Game;
 import net.zennenex.breaker.ImageLoader;
@@ -354,11 +355,11 @@ public class Ball extends FadeObject implements Renderer.RendererObject, Collisi
 	@Override
 	public void handleBroadcastEvent(BroadcastManager.BroadcastEvent e) {
 		switch(e.getType()){
-		// Event 3 makes the ball show its points as it disappears.
-		case 3:
+		// SCORE_BALLS makes the ball show its points as it disappears.
+		case BreakerBroadcasts.SCORE_BALLS:
 			points_on_death = true;
 			// fall through: also disappear
-		case 2:
+		case BreakerBroadcasts.NUKE_RESET:
 			trans_disappear(width, height);
 			break;
 		}

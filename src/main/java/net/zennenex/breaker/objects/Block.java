@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 
+import net.zennenex.breaker.BreakerBroadcasts;
 import net.zennenex.breaker.Defaults;
 import net.zennenex.breaker.ImagePreAnimator;
 import net.zennenex.breaker.R;
@@ -478,9 +479,9 @@ public class Block extends FadeObject implements Renderer.RendererObject, Collis
 	// BROADCAST! //
 
 	public void handleBroadcastEvent(final BroadcastManager.BroadcastEvent e) {
-		// Broadcast type 2 starts the fade-out. Other types are ignored.
+		// NUKE_RESET starts the fade-out. Other types are ignored.
 		switch (e.getType()) {
-		case 2:
+		case BreakerBroadcasts.NUKE_RESET:
 			trans_disappear(width_changer.get_size(), height_changer.get_size());
 			break;
 		}

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 
+import net.zennenex.breaker.BreakerBroadcasts;
 import net.zennenex.breaker.Defaults;
 import net.zennenex.breaker.R;
 import net.zennenex.breaker.StateManager;
@@ -26,7 +27,7 @@ public class Bullet
 		// Shifts left by half the diameter so the bullet is centred on the given x.
 		super(xPos-Defaults.bullet_diam()/2, yPos, Defaults.bullet_diam(), Defaults.bullet_diam());
 
-		// Registers for broadcasts so that event types 1 to 3 remove the bullet.
+		// Registers for broadcasts so that any of the three BreakerBroadcasts removes the bullet.
 		BaseObject.registry.broadcastManager.addEventListener(this);
 	}
 
@@ -86,9 +87,9 @@ public class Bullet
 
 		//remove the object as interested in all these events
 		switch(e.getType()) {
-			case 1:
-			case 2:
-			case 3:
+			case BreakerBroadcasts.SOFT_RESET:
+			case BreakerBroadcasts.NUKE_RESET:
+			case BreakerBroadcasts.SCORE_BALLS:
 				BaseObject.registry.objectRoot.remove(this);
 				break;
 		}

@@ -1,5 +1,6 @@
 package net.zennenex.breaker.objects;
 
+import net.zennenex.breaker.BreakerBroadcasts;
 import net.zennenex.breaker.StateManager;
 import net.zennenex.lib.BaseObject;
 import net.zennenex.lib.BroadcastManager;
@@ -51,9 +52,9 @@ public class Gun
 
 		//remove the object as interested in all these events
 		switch(e.getType()) {
-			case 1:
-			case 2:
-			case 3:
+			case BreakerBroadcasts.SOFT_RESET:
+			case BreakerBroadcasts.NUKE_RESET:
+			case BreakerBroadcasts.SCORE_BALLS:
 				registry.objectRoot.remove(this);
 				break;
 		}

@@ -2,6 +2,7 @@ package net.zennenex.breaker.objects;
 
 import android.graphics.Canvas;
 
+import net.zennenex.breaker.BreakerBroadcasts;
 import net.zennenex.breaker.Defaults;
 import net.zennenex.breaker.StateManager;
 import net.zennenex.breaker.objects.messages.Message;
@@ -132,8 +133,8 @@ public class LaunchCountdown extends BreakerGameObject implements Renderer.Rende
 
 		//remove only on this event type
 		switch(e.getType()) {
-			// Only event type 2 removes the countdown; types 1 and 3 are ignored.
-			case 2:
+			// Only NUKE_RESET removes the countdown; SOFT_RESET and SCORE_BALLS are ignored.
+			case BreakerBroadcasts.NUKE_RESET:
 				BaseObject.registry.objectRoot.remove(this);
 				break;
 		}

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 
+import net.zennenex.breaker.BreakerBroadcasts;
 import net.zennenex.breaker.Defaults;
 import net.zennenex.breaker.Game;
 import net.zennenex.breaker.ImageLoader;
@@ -280,7 +281,7 @@ public class Paddle extends FadeObject implements
    * Switch the direction of the paddle
    */
   public void switch_paddle() {
-    // Stays on until reset_powerups runs, on broadcast types 1, 2 or 3.
+    // Stays on until reset_powerups runs, on any of the three BreakerBroadcasts.
     switch_paddle_direction = true;
   }
 
@@ -459,13 +460,13 @@ public class Paddle extends FadeObject implements
    */
   public void handleBroadcastEvent(BroadcastManager.BroadcastEvent e) {
     switch (e.getType()) {
-    // Falls through on purpose, so type 2 also resets the powerups. The fade-out is started first,
+    // Falls through on purpose, so NUKE_RESET also resets the powerups. The fade-out is started first,
     // while the current animated width is still in place.
-    case 2:
+    case BreakerBroadcasts.NUKE_RESET:
       // fade out, then also reset the powerups
       trans_disappear(width_changer.get_size(), height);
-    case 1:
-    case 3:
+    case BreakerBroadcasts.SOFT_RESET:
+    case BreakerBroadcasts.SCORE_BALLS:
       reset_powerups(width_changer.get_size());
       break;
     }

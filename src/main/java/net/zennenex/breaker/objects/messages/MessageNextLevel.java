@@ -1,12 +1,13 @@
 package net.zennenex.breaker.objects.messages;
 
+import net.zennenex.breaker.BreakerBroadcasts;
 import net.zennenex.breaker.Defaults;
 import net.zennenex.breaker.LevelCreator;
 import net.zennenex.breaker.StateManager;
 
 /**
  * This pauses the game. After the create-level time it advances the level and builds it; after the
- * kill-old-level time it broadcasts event 2.
+ * kill-old-level time it broadcasts NUKE_RESET.
  */
 public class MessageNextLevel extends Message {
     private boolean next_level_started, last_level_nuked;
@@ -28,7 +29,7 @@ public class MessageNextLevel extends Message {
         super.update(time_frame);
 
         // Creation is checked before the broadcast, so if both thresholds pass in one frame the
-        // new level is built before event 2 goes out.
+        // new level is built before NUKE_RESET goes out.
         if(!next_level_started && duration > Defaults.TIME_NEXT_LEVEL_MSG_CREATE_LEVEL()) {
             next_level_started = true;
             // The counter must advance before create_level so that get_level returns the new
@@ -39,8 +40,8 @@ public class MessageNextLevel extends Message {
 
         if(!last_level_nuked && duration > Defaults.TIME_NEXT_LEVEL_MSG_KILL_OLD_LEVEL()) {
             last_level_nuked = true;
-            // PowerUp removes itself as soon as it receives event 2.
-            registry.broadcastManager.broadcast(2);
+            // PowerUp removes itself as soon as it receives NUKE_RESET.
+            registry.broadcastManager.broadcast(BreakerBroadcasts.NUKE_RESET);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 
 import java.util.ArrayList;
 
+import net.zennenex.breaker.BreakerBroadcasts;
 import net.zennenex.breaker.Defaults;
 import net.zennenex.breaker.Game;
 import net.zennenex.breaker.ImageLoader;
@@ -96,15 +97,15 @@ abstract public class PowerUp extends BreakerGameObject
 
     @Override
     public void handleBroadcastEvent(BroadcastManager.BroadcastEvent e) {
-        // Events 1 and 3 shrink it away without applying or counting it. Event 2, which
-        // MessageNextLevel sends, removes it at once with no animation.
+        // SOFT_RESET and SCORE_BALLS shrink it away without applying or counting it. NUKE_RESET,
+        // which MessageNextLevel sends, removes it at once with no animation.
         switch (e.getType()) {
-            case 1:
-            case 3:
+            case BreakerBroadcasts.SOFT_RESET:
+            case BreakerBroadcasts.SCORE_BALLS:
                 dead = true;
                 size_changer = new Blender(size_changer.get_blend(), 0, TRHOB_TIME);
                 break;
-            case 2:
+            case BreakerBroadcasts.NUKE_RESET:
                 breakerRegistry.powerUpManager.remove(this);
                 break;
         }
