@@ -149,9 +149,9 @@ public class Game extends BaseGame {
 
 	@Override
 	public void save_game() {
-		// Saving is skipped while game_state is 3. Otherwise the game is paused first. Save errors
+		// Saving is skipped once the game is done. Otherwise the game is paused first. Save errors
 		// are only logged.
-		if (StateManager.game_state != 3) {
+		if (StateManager.game_state != StateManager.GAME_DONE) {
 			StateManager.pause_game();
 			try {
 				super.save_game();

@@ -38,9 +38,9 @@ public class BallManager extends BaseObjectGroup implements BroadcastManager.Bro
 			ball.update(frameTime);
 		}
 		
-		// The power-up timers advance only in game state 1, so pausing freezes the time a power-up
-		// has left.
-		if(StateManager.game_state == 1) {
+		// The power-up timers advance only while the game is running, so pausing freezes the time a
+		// power-up has left.
+		if(StateManager.game_state == StateManager.GAME_RUNNING) {
 			power_ball.update(frameTime);
 			fast_ball.update(frameTime);
 		}

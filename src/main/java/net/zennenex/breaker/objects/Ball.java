@@ -109,7 +109,7 @@ public class Ball extends FadeObject implements Renderer.RendererObject, Collisi
 		/*
 		 * Do not update if we are paused!
 		 */
-		if(StateManager.game_state != 1)
+		if(StateManager.game_state != StateManager.GAME_RUNNING)
 			return;
 
 		life_time+= time_frame;

@@ -293,7 +293,7 @@ public class Block extends FadeObject implements Renderer.RendererObject, Collis
 	@Override
 	public void update(final long frameTime) {
 		super.update(frameTime);
-		if (StateManager.game_state == 1) {
+		if (StateManager.game_state == StateManager.GAME_RUNNING) {
 			// Update throbs
 			if (!width_changer.done()) {
 				// width_changer is the clock here. Height and visibility only advance while the

@@ -32,7 +32,7 @@ public class BlockMoving extends Block {
 
 	public void update(final long frame_time) {
 		super.update(frame_time);
-		if (StateManager.game_state == 1) {
+		if (StateManager.game_state == StateManager.GAME_RUNNING) {
 			// do we have transition information?
 			// if so... don't use x and y yet.
 			if (trans_width == null) {

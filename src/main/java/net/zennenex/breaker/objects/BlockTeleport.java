@@ -103,7 +103,7 @@ public class BlockTeleport extends BlockUnbreakable {
 
 	public void update(final long frameTime) {
 		super.update(frameTime);
-		if (StateManager.game_state == 1) {
+		if (StateManager.game_state == StateManager.GAME_RUNNING) {
 			if (!timer.done()) {
 				timer.update(frameTime);
 				// Shows the unbreakable image during cooldown, then restores the teleport image

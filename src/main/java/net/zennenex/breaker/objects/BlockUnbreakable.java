@@ -50,7 +50,7 @@ public class BlockUnbreakable extends Block {
 
 	public void update(final long frame_time) {
 		super.update(frame_time);
-		if (StateManager.game_state == 1) {
+		if (StateManager.game_state == StateManager.GAME_RUNNING) {
 			if (!countdown_over) {
 				timer += frame_time;
 				// Strictly greater: a 3000 countdown ends on the first frame past 3000.

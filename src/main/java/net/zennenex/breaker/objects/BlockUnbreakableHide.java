@@ -74,7 +74,7 @@ public abstract class BlockUnbreakableHide extends BlockUnbreakable {
 	@Override
 	public void update(final long frameTime) {
 		super.update(frameTime);
-		if (StateManager.game_state == 1) {
+		if (StateManager.game_state == StateManager.GAME_RUNNING) {
 			// Reappears with a throb back to full size once the hide timer runs out.
 			if (timer.done() && hidden) {
 				hidden = false;

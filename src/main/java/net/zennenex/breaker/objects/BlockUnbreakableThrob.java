@@ -26,7 +26,7 @@ public class BlockUnbreakableThrob extends BlockUnbreakableHide {
 	@Override
 	public void update(final long frame_time) {
 		super.update(frame_time);
-		if (StateManager.game_state == 1) {
+		if (StateManager.game_state == StateManager.GAME_RUNNING) {
 			if (show_timer != null) { // we've been fully hidden ... now we're showing ourself again
 				show_timer.update(frame_time);
 				if (show_timer.done()) { // show_timer just expired... lets reset our hide_timer

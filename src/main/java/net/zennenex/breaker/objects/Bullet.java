@@ -37,7 +37,7 @@ public class Bullet
 
 	public void update(long time_frame) {
 		//only move while the game is running
-		if(StateManager.game_state != 1)
+		if(StateManager.game_state != StateManager.GAME_RUNNING)
 			return;
 
 		//bullets always travel straight up

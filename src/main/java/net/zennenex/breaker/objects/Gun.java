@@ -28,7 +28,7 @@ public class Gun
 
 	public void update(long timeFrame) {
 		//only fire while the game is running
-		if(StateManager.game_state != 1)
+		if(StateManager.game_state != StateManager.GAME_RUNNING)
 			return;
 
 		fire_paddle.update(timeFrame);

@@ -115,7 +115,7 @@ public class Paddle extends FadeObject implements
     update_paddle_position(timeFrame);
     
     // do once per frame when playing the game
-    if (StateManager.game_state == 1) {
+    if (StateManager.game_state == StateManager.GAME_RUNNING) {
       // count the time spent in the level
       breakerRegistry.randomStats.level_duration += timeFrame;
 

@@ -61,9 +61,9 @@ abstract public class PowerUp extends BreakerGameObject
             }
             return;
         }
-        // It moves only while game_state is 1. Since -cos(180°) is 1, the step is time_frame *
+        // It moves only while the game is running. Since -cos(180°) is 1, the step is time_frame *
         // speed / 1000; a frame of 16 at speed 300 moves it down 4.8.
-        if (StateManager.game_state == 1) {
+        if (StateManager.game_state == StateManager.GAME_RUNNING) {
             // move the powerup down the screen
             yPos -= Math.cos(Math.toRadians(180)) / 1000 * time_frame * speed;
 
