@@ -16,6 +16,7 @@ import com.bugsense.trace.BugSenseHandler;
 import com.scoreloop.client.android.core.model.Client;
 
 import net.zennenex.breaker.objects.BreakerGameObject;
+import net.zennenex.breaker.objects.GameStartDelay;
 import net.zennenex.breaker.views.AdvertView;
 import net.zennenex.breaker.views.MenuView;
 import net.zennenex.lib.GameLoop;
@@ -58,7 +59,7 @@ public class Application extends Activity implements SurfaceHolder.Callback
 
 		// ImageLoader.getImage returns null fields until loadImages has run, so the bitmaps are
 		// loaded before the layout holding the Game view is inflated.
-		net.zennenex.breaker.LevelCreator.init();
+		LevelCreator.init();
 		ImageLoader.loadImages(getResources());
 		setContentView(R.layout.main);
 
@@ -125,26 +126,26 @@ public class Application extends Activity implements SurfaceHolder.Callback
 	public void new_game(int level) {
 		menu.show_buttons();
 		// start_game runs under the game loop lock so the loop thread never steps objects while
-		// they are being reset. Type 2 starts a new game at the given level.
+		// they are being reset.
 		synchronized (GameLoop.gameLoopLock) {
-			game.start_game(2, level);
+			game.start_game(GameStartDelay.ACTION_NEW, level);
 		}
 		menu.hide();
 	}
 
 	public void resume_game() {
 		synchronized (GameLoop.gameLoopLock) {
-			// Type 3 resumes the saved game. The level is ignored, so it is -1.
-			game.start_game(3, -1);
+			// Loading resumes the saved game. The level is ignored, so it is -1.
+			game.start_game(GameStartDelay.ACTION_LOAD, -1);
 		}
 		menu.hide();
 	}
 
 	public void demo_game() {
 		synchronized (GameLoop.gameLoopLock) {
-			// Type 1 runs the demo behind the menu. Resume is offered only if the game reports a
+			// The demo runs behind the menu. Resume is offered only if the game reports a
 			// resumable save.
-			game.start_game(1, -1);
+			game.start_game(GameStartDelay.ACTION_DEMO, -1);
 		}
 		menu.show(game.can_resume());
 	}

@@ -21,8 +21,8 @@ import net.zennenex.lib.GameLoop;
 import net.zennenex.lib.GameRegistry;
 
 /**
- * The game surface. It builds the BreakerRegistry and sets up levels. Start type 1 is the demo, 2
- * is a new game and 3 is a resume.
+ * The game surface. It builds the BreakerRegistry and sets up levels. The start types are
+ * GameStartDelay's ACTION_DEMO, ACTION_NEW and ACTION_LOAD.
  */
 public class Game extends BaseGame {
 
@@ -63,7 +63,7 @@ public class Game extends BaseGame {
 		game_start_delay = new GameStartDelay(this);
 
 		// The view always starts out running the demo.
-		setup_game(1, -1);
+		setup_game(GameStartDelay.ACTION_DEMO, -1);
 	}
 
 	///////////////////////////////////////////////////////////////////////////////
@@ -74,7 +74,7 @@ public class Game extends BaseGame {
 	public void start_game(int type, int level) {
 		// When switching from a real game to the demo, the running game is saved first so it can
 		// be resumed later.
-		if (!StateManager.demo_game && type == 1) {
+		if (!StateManager.demo_game && type == GameStartDelay.ACTION_DEMO) {
 			StateManager.demo_game = true;
 			save_game();
 		}
@@ -87,9 +87,9 @@ public class Game extends BaseGame {
 	}
 
 	public void setup_game(int type, int level) {
-		if (type == 1) {
+		if (type == GameStartDelay.ACTION_DEMO) {
 			StateManager.demo_game = true;
-		} else if (type == 2) {
+		} else if (type == GameStartDelay.ACTION_NEW) {
 			StateManager.demo_game = false;
 		}
 
@@ -125,7 +125,7 @@ public class Game extends BaseGame {
 
 			// A failed load is logged, and play falls back to a new game at level 0.
 			synchronized (GameLoop.gameLoopLock) {
-				setup_game(2, 0);
+				setup_game(GameStartDelay.ACTION_NEW, 0);
 			}
 		}
 

@@ -1,6 +1,7 @@
 package net.zennenex.breaker;
 
 import net.zennenex.breaker.objects.BreakerGameObject;
+import net.zennenex.breaker.objects.GameStartDelay;
 import net.zennenex.breaker.objects.messages.MessageGameComplete;
 import net.zennenex.breaker.objects.messages.MessageNextLevel;
 import net.zennenex.breaker.objects.messages.MessageScoreLevel;
@@ -26,9 +27,9 @@ abstract public class StateManager {
 		game_state = GAME_DONE;
 		// Removed before the restart, so the finished game leaves no resume file behind.
 		Defaults.game.delete_resume_file();
-		Application.app_handler.sendEmptyMessage( 1 );
+		Application.app_handler.sendEmptyMessage( Application.ApplicationHandler.APP_HNDLR_HIGHSCORE );
 		// New game
-		Defaults.game.start_game( 1, -1 );
+		Defaults.game.start_game( GameStartDelay.ACTION_DEMO, -1 );
 	}
 	
 	/**

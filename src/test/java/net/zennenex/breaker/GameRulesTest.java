@@ -25,6 +25,7 @@ import net.zennenex.breaker.objects.BlockTeleport;
 import net.zennenex.breaker.objects.BlockUnbreakable;
 import net.zennenex.breaker.objects.BlockUnbreakableThrob;
 import net.zennenex.breaker.objects.BreakerGameObject;
+import net.zennenex.breaker.objects.GameStartDelay;
 import net.zennenex.breaker.objects.Paddle;
 import net.zennenex.breaker.objects.powerups.PowerUp;
 import net.zennenex.breaker.objects.powerups.PowerUp.PowerUpType;
@@ -285,7 +286,7 @@ public class GameRulesTest {
 
 	/** A running real game at the level, without the launch countdown's ball */
 	private void play(int level) {
-		host.game.setup_game(2, level);
+		host.game.setup_game(GameStartDelay.ACTION_NEW, level);
 		StateManager.game_state = StateManager.GAME_RUNNING;
 		reg().countdown.cancel();
 		reg().objectRoot.update(0);

@@ -12,6 +12,7 @@ import net.zennenex.breaker.BreakerBroadcasts;
 import net.zennenex.breaker.BreakerRegistry;
 import net.zennenex.breaker.SurfaceHost;
 import net.zennenex.breaker.objects.BreakerGameObject;
+import net.zennenex.breaker.objects.GameStartDelay;
 import net.zennenex.lib.blender.Blender;
 import net.zennenex.lib.blender.Throbber;
 
@@ -66,14 +67,14 @@ public class EngineRulesTest {
 		SurfaceHost host = new SurfaceHost();
 		try {
 			host.locked(() -> {
-				host.game.setup_game(2, 3);
+				host.game.setup_game(GameStartDelay.ACTION_NEW, 3);
 				BreakerGameObject.breakerRegistry.randomStats.change_score(42);
 				BreakerGameObject.breakerRegistry.randomStats.lose_life();
 				int blocks = BreakerGameObject.breakerRegistry.blockManager.getPlayableBlocks();
 				host.game.save_game();
 
 				// play on elsewhere, then resume the save
-				host.game.setup_game(2, 0);
+				host.game.setup_game(GameStartDelay.ACTION_NEW, 0);
 				host.game.load_game();
 
 				BreakerRegistry loaded = BreakerGameObject.breakerRegistry;

@@ -55,10 +55,10 @@ public class GameStartDelay extends GameObject {
 				switch(action) {
 					case ACTION_DEMO:
 						// The demo game is set up with level -1.
-						game.setup_game(1, -1);
+						game.setup_game(ACTION_DEMO, -1);
 						break; 
 					case ACTION_NEW:
-						game.setup_game(2, level);
+						game.setup_game(ACTION_NEW, level);
 						break;
 					case ACTION_LOAD:
 						game.load_game();
