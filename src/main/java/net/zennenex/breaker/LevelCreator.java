@@ -208,9 +208,9 @@ public abstract class LevelCreator {
 	
 	static public void add_default_objects() {
 		
-		registry.objectRoot.add(Wall.newWall(3));
-		registry.objectRoot.add(Wall.newWall(1));
-		registry.objectRoot.add(Wall.newWall(2));
+		registry.objectRoot.add(Wall.newWall(Wall.WALL_TOP));
+		registry.objectRoot.add(Wall.newWall(Wall.WALL_LEFT));
+		registry.objectRoot.add(Wall.newWall(Wall.WALL_RIGHT));
 		registry.objectRoot.add(Goal.newGoal());
 		breakerRegistry.alert = new Alert();
 		registry.objectRoot.add(breakerRegistry.alert);
@@ -291,9 +291,9 @@ public abstract class LevelCreator {
 				}
 				
 				else if(type.equals("t")) {
-					long countdown = 10000;
+					long countdown = BlockTeleport.DEFAULT_TIMER;
 					try {
-						// A missing or non-numeric fifth field keeps the default of 10000.
+						// A missing or non-numeric fifth field keeps DEFAULT_TIMER.
 						countdown = new Integer(t_spec);
 					} catch (NumberFormatException e) {}
 					block = new BlockTeleport(x, y, w, h, countdown);

@@ -26,7 +26,7 @@ abstract public class Settings {
 	}
 	
 	static public void update(String setting, boolean value){
-		SharedPreferences settings = context.getSharedPreferences( prefs_name, 0 );
+		SharedPreferences settings = context.getSharedPreferences( prefs_name, Context.MODE_PRIVATE );
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(setting, value);
 		// commit writes synchronously, and the reload keeps the static flags in step with what was
@@ -49,7 +49,7 @@ abstract public class Settings {
 	}
 
 	static private void load(){
-		SharedPreferences settings = context.getSharedPreferences( prefs_name, 0 );
+		SharedPreferences settings = context.getSharedPreferences( prefs_name, Context.MODE_PRIVATE );
 		// Defaults when nothing is stored: silent and global on, vibrate and sm_paddle off.
 		silent = settings.getBoolean( SILENT, true );
 		vibrate = settings.getBoolean( VIBRATE, false );

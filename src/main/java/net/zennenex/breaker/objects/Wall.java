@@ -41,16 +41,16 @@ public class Wall extends BreakerGameObject implements
 	  
 	  switch (type) {
 	  case WALL_LEFT: {
-		  ret = new Wall(0, 0, depth, height, 1);
+		  ret = new Wall(0, 0, depth, height, WALL_LEFT);
 		  break;
 	  }
 	  case WALL_RIGHT: {
 		  // Placed flush with the right edge of the game.
-		  ret = new Wall(width-depth, 0, depth, height, 2);
+		  ret = new Wall(width-depth, 0, depth, height, WALL_RIGHT);
           break;
 	  }
 	  case WALL_TOP: {
-		  ret = new Wall(0, 0, width, depth, 3);
+		  ret = new Wall(0, 0, width, depth, WALL_TOP);
           break;
 	  }
 	  }

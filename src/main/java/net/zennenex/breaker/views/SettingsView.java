@@ -33,15 +33,15 @@ public class SettingsView extends LinearLayout {
 		this.app = app;
 		
 		sound = new SettingsListItem(R.string.settings_sound, R.string.settings_sound_msg, 
-			"silent_mode");
+			Settings.SILENT);
 		vibrate = new SettingsListItem(R.string.settings_vibrate, R.string.settings_vibrate_msg, 
-			"vibrate_mode");
+			Settings.VIBRATE);
 		sm_paddle = new SettingsListItem(R.string.settings_smpaddle, R.string.settings_smpaddle_msg,
-			"sm_paddle");
+			Settings.SM_PADDLE);
 		clearscore = new SettingsListItem(R.string.settings_clearscore, R.string.settings_clearscore_msg, 
 			"");
 		global = new SettingsListItem(R.string.settings_global, R.string.settings_global_msg,
-			"global_enabled");
+			Settings.GLOBAL);
 		slprofile = new SettingsListItem(R.string.settings_slprofile, R.string.settings_slprofile_msg, 
 			"");
 		syncglobal = new SettingsListItem(R.string.settings_syncglobal, R.string.settings_syncglobal_msg, 

@@ -113,7 +113,7 @@ public class HighScoreDisplay extends LinearLayout {
 		// Setup all the shared stuff
 		scoresController = new ScoresController(
 																new GlobalLeaderboardScoresControllerObserver());
-		dividerView = (View) findViewById(R.id.divider);
+		dividerView = findViewById(R.id.divider);
 		myScoreView = (LinearLayout) findViewById(R.id.myscore_view);
 		
 		myScoreView.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class HighScoreDisplay extends LinearLayout {
 			dividerView.setVisibility(View.VISIBLE);
 		} else {
 		  SharedPreferences prefs = context.getSharedPreferences(
-																	"BREAKER_PREFS", 0);
+																	"BREAKER_PREFS", Context.MODE_PRIVATE);
 		  // The global fetch is skipped when the "global_enabled" preference is false. A missing
 		  // preference counts as enabled.
 		  if (prefs.getBoolean("global_enabled", true)){

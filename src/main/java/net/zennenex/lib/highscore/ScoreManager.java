@@ -71,7 +71,7 @@ public abstract class ScoreManager {
     }
 
     /**
-     * Creates the level's table on first use and persists everything right away. An "Anon" entry
+     * Creates the level's table on first use and persists everything right away. An anon_name entry
      * is stored but does not replace the remembered last name.
      */
     public static void add_score(int level, int score, String name, String date)
@@ -81,7 +81,7 @@ public abstract class ScoreManager {
         LocalScoreList list = score_lists.get(level);
         LocalScore new_score = new LocalScore(level, level, score, name, date);
         list.add_score(new_score);
-        if (!new_score.get_name().equals("Anon"))
+        if (!new_score.get_name().equals(LocalScore.anon_name))
             last_saved_name = new_score.get_name();
 
         save_scores();
@@ -182,7 +182,7 @@ public abstract class ScoreManager {
     }
 
     /**
-     * The write order must match load_scores. Mode 0 replaces the existing file. Errors are only
+     * The write order must match load_scores. MODE_PRIVATE replaces the existing file. Errors are only
      * printed, so the file may be left partly written.
      */
     public synchronized static void save_scores()
@@ -190,7 +190,7 @@ public abstract class ScoreManager {
         FileOutputStream f_out = null;
         ObjectOutputStream obj_out = null;
         try{
-            f_out = context.openFileOutput(filename, 0);
+            f_out = context.openFileOutput(filename, Context.MODE_PRIVATE);
             obj_out = new ObjectOutputStream(f_out);
             obj_out.writeObject(score_lists);
             obj_out.writeObject(last_saved_name);
