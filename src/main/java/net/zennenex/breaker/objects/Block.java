@@ -278,7 +278,7 @@ public class Block extends FadeObject implements Renderer.RendererObject, Collis
 
 				// The baseline is pushed down by half the text size so the number sits about
 				// mid-block.
-				canvas.drawText(new StringBuilder().append(points).toString(), shifted_xPos + current_width / 2,
+				canvas.drawText(String.valueOf(points), shifted_xPos + current_width / 2,
 						shifted_yPos + current_height / 2 + textPaint.getTextSize() / 2, textPaint);
 			}
 		}

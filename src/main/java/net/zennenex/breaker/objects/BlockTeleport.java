@@ -133,7 +133,7 @@ public class BlockTeleport extends BlockUnbreakable {
 				textPaint.setAntiAlias(true);
 				// Rounded seconds: start 10000 with blend 3400 gives 6.6, shown as 7.
 				int remain = (int) Math.round((timerStart - timer.get_blend()) / 1000);
-				canvas.drawText(new StringBuilder().append(remain).toString(), (float) xPos + width / 2, (float) yPos
+				canvas.drawText(String.valueOf(remain), (float) xPos + width / 2, (float) yPos
 						+ height / 2 + textPaint.getTextSize() / 2, textPaint);
 
 			}

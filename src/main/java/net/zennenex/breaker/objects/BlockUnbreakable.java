@@ -78,7 +78,7 @@ public class BlockUnbreakable extends Block {
 				textPaint.setTypeface(Typeface.create("", Typeface.BOLD));
 				textPaint.setAntiAlias(true);
 				// Integer seconds, truncated: 2999 remaining shows 2.
-				canvas.drawText(new StringBuilder().append((countdown_total - timer) / 1000).toString(),
+				canvas.drawText(String.valueOf((countdown_total - timer) / 1000),
 						(float) xPos + width / 2, (float) yPos + height / 2 + textPaint.getTextSize() / 2, textPaint);
 			}
 		}

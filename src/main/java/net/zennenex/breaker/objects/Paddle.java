@@ -75,7 +75,7 @@ public class Paddle extends FadeObject implements
     // The position is the paddle's center, not its top-left corner; render and testCollision
     // subtract half the size.
     super(
-      (int) (Defaults.game.getWidth() / 2), Defaults.paddle_top(),
+      Defaults.game.getWidth() / 2, Defaults.paddle_top(),
       Defaults.paddle_width(), Defaults.paddle_height()
     );
     
@@ -171,11 +171,11 @@ public class Paddle extends FadeObject implements
         demo_track_ball = min_ball_y;
         // offset_max is width/6. With width 120 that is 20, so the offset falls in [-10, 9].
         // nextInt throws if width is under 6.
-        demo_hit_offset_ball = (double)(Game.rand.nextInt(offset_max)-(offset_max/2));
+        demo_hit_offset_ball = Game.rand.nextInt(offset_max)-(offset_max/2);
       }
       if (min_powerup_y != null) {
         demo_track_powerup = min_powerup_y;
-        demo_hit_offset_powerup = (double)(Game.rand.nextInt(offset_max)-(offset_max/2));
+        demo_hit_offset_powerup = Game.rand.nextInt(offset_max)-(offset_max/2);
       }
     }
     
@@ -302,7 +302,7 @@ public class Paddle extends FadeObject implements
     int yPos = (int)(this.yPos - (height/2));
     
     // this is the width of the edges of the paddle
-    int edge_w = (int)(Defaults.paddle_width()/5);
+    int edge_w = Defaults.paddle_width()/5;
     // edge_w comes from the default paddle width, so the edges keep a fixed size as the paddle
     // resizes. A paddle narrower than two edges draws nothing.
     if (width >= edge_w*2) {
@@ -355,8 +355,8 @@ public class Paddle extends FadeObject implements
 
     Game game = Defaults.game;
     // draw the score on the canvas
-    canvas.drawText(new StringBuilder().append(bonus).toString(), game.getWidth()/2, game.getHeight()/2, paint);
-    canvas.drawText(new StringBuilder().append(duration).toString(), game.getWidth()/2, game.getHeight()/2 + paint.getTextSize() * 2, paint);
+    canvas.drawText(String.valueOf(bonus), game.getWidth()/2, game.getHeight()/2, paint);
+    canvas.drawText(String.valueOf(duration), game.getWidth()/2, game.getHeight()/2 + paint.getTextSize() * 2, paint);
   }
   
   /**

@@ -12,7 +12,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -145,14 +144,14 @@ public class NewHighScoreView extends LinearLayout {
 		});
 		
 		if (Settings.global_enabled) {
-			((TableRow) findViewById(R.id.global_area)).setVisibility(VISIBLE);
+			findViewById(R.id.global_area).setVisibility(VISIBLE);
 			score_controller.submitScore(g_score);
 			ranking_controller.loadRankingForScore(g_score);
 		} else {
 			// With global scores turned off, the score is still queued so a later sync can send
 			// it.
 			ScoreManager.add_to_sync_global(g_score.getResult().intValue(), 0);
-			((TableRow) findViewById(R.id.global_area)).setVisibility(GONE);
+			findViewById(R.id.global_area).setVisibility(GONE);
 		}
 		
 		((TextView) findViewById(R.id.stats_levels_completed)).setText(BreakerGameObject.breakerRegistry.randomStats.no_levels_completed+"");

@@ -82,10 +82,8 @@ public class SettingsView extends LinearLayout {
 		
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			View v = null;
-			LayoutInflater vi;
-			vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = vi.inflate(R.layout.settings_view_list_item, null);
+			LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View v = vi.inflate(R.layout.settings_view_list_item, null);
 			final SettingsListItem item = getItem(position);
 			final LinearLayout item_view = (LinearLayout) v.findViewById(R.id.settings_item);
 			final TextView heading = (TextView) v.findViewById(R.id.text_main), 

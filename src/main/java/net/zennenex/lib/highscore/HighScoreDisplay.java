@@ -250,12 +250,12 @@ public class HighScoreDisplay extends LinearLayout {
 	 * The sl_bar layout must exist in the inflated view. GONE also frees its space.
 	 */
 	private void showScoreloop(boolean visible) {
-    LinearLayout imageView = 
+    LinearLayout slBar = 
     				(LinearLayout) findViewById(R.id.sl_bar);
 		if (visible)
-			imageView.setVisibility(View.VISIBLE);
+			slBar.setVisibility(View.VISIBLE);
 		else
-			imageView.setVisibility(View.GONE);
+			slBar.setVisibility(View.GONE);
 	}
 
 

@@ -17,7 +17,7 @@ public class LocalScore
 		// name must not be null, because equals is called on it. An empty name is stored as
 		// anon_name.
 		if (name.equals(""))
-			name = new String(anon_name);
+			name = anon_name;
   	this.mode = mode;
   	this.level = level;
 		this.value = value;

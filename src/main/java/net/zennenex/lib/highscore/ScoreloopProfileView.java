@@ -187,7 +187,7 @@ public class ScoreloopProfileView extends LinearLayout
         /**
          * A failed first download shows no toast; the button then offers a retry.
          */
-        public void requestControllerDidFail(RequestController req_controller, java.lang.Exception exception)
+        public void requestControllerDidFail(RequestController req_controller, Exception exception)
         {
             if (initial_download_done == false)
                 onErrorUpdateUIAndResetData("");

@@ -55,8 +55,7 @@ public class Message extends BreakerGameObject implements Renderer.RendererObjec
             alpha = (int)(255 * (1.0 - (fade_time / TIME_FADE_OUT)));
         }
 
-        Paint myPaint;
-        myPaint = new Paint();
+        Paint myPaint = new Paint();
         myPaint.setTextSize(getTextSize());
         myPaint.setTypeface(Typeface.create("", Typeface.BOLD_ITALIC));
         myPaint.setAntiAlias(true);
