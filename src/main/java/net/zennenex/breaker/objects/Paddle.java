@@ -38,7 +38,7 @@ public class Paddle extends FadeObject implements
    * 0 there instead.
    */
   public static final int HOLD_TIME = 10000;
-  public static final int TRHOB_TIME = 500;
+  public static final int THROB_TIME = 500;
   
   // minimum die wait plus the throb appear time
   public static final int RESET_DELAY = Defaults.DIE_MIN_WAIT() + Defaults.THROB_APPEAR_TIME();
@@ -257,7 +257,7 @@ public class Paddle extends FadeObject implements
    */
   private void reset_powerups(int cur_width) {
     // Animates from the current size back to the base width and clears the control swap.
-    width_changer = new Throbber(cur_width, width, width, TRHOB_TIME, 0);
+    width_changer = new Throbber(cur_width, width, width, THROB_TIME, 0);
     switch_paddle_direction = false;
   }
 
@@ -267,14 +267,14 @@ public class Paddle extends FadeObject implements
   public void small_paddle() {
     // Starts from the current animated size, so swapping powerups mid-animation doesn't jump. The
     // target is half the base width.
-    width_changer = new Throbber(width_changer.get_size(), (int)(width*.5), width, TRHOB_TIME, HOLD_TIME);
+    width_changer = new Throbber(width_changer.get_size(), (int)(width*.5), width, THROB_TIME, HOLD_TIME);
   }
 
   /**
    * Make the paddle big
    */
   public void big_paddle() {
-    width_changer = new Throbber(width_changer.get_size(), width*2, width, TRHOB_TIME, HOLD_TIME);
+    width_changer = new Throbber(width_changer.get_size(), width*2, width, THROB_TIME, HOLD_TIME);
   }
 
   /**

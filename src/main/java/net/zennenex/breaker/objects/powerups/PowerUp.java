@@ -21,7 +21,7 @@ import net.zennenex.lib.blender.Blender;
 
 /**
  * A falling pickup. It registers with powerUpManager and the broadcast listeners when constructed.
- * Hitting the paddle or the goal shrinks it to zero over TRHOB_TIME, and then it removes itself.
+ * Hitting the paddle or the goal shrinks it to zero over THROB_TIME, and then it removes itself.
  */
 abstract public class PowerUp extends BreakerGameObject
         implements Renderer.RendererObject, CollisionWorld.CollisionObject, BroadcastManager.BroadcastEventListener {
@@ -29,7 +29,7 @@ abstract public class PowerUp extends BreakerGameObject
     /**
      * Length of the shrink animation, in time_frame units.
      */
-    public static final int TRHOB_TIME = 100;
+    public static final int THROB_TIME = 100;
 
     private transient Bitmap image;
     private int widthLastRendered;
@@ -39,7 +39,7 @@ abstract public class PowerUp extends BreakerGameObject
      * Field initialisers run after the super constructor, so width is already powerup_size here
      * and the blend starts and ends at full size.
      */
-    private Blender size_changer = new Blender(width, width, TRHOB_TIME);
+    private Blender size_changer = new Blender(width, width, THROB_TIME);
 
     public PowerUp(double t_xPos, double t_yPos) {
         super(t_xPos - Defaults.powerup_size() / 2, t_yPos - Defaults.powerup_size() / 2, Defaults.powerup_size(), Defaults.powerup_size());
@@ -82,12 +82,12 @@ abstract public class PowerUp extends BreakerGameObject
                 if (obj instanceof Paddle) {
                     apply_special();
                     dead = true;
-                    size_changer = new Blender(size_changer.get_blend(), 0, TRHOB_TIME);
+                    size_changer = new Blender(size_changer.get_blend(), 0, THROB_TIME);
 
                     breakerRegistry.randomStats.no_powerups_used += 1;
                 } else if (obj instanceof Goal) {
                     dead = true;
-                    size_changer = new Blender(size_changer.get_blend(), 0, TRHOB_TIME);
+                    size_changer = new Blender(size_changer.get_blend(), 0, THROB_TIME);
 
                     breakerRegistry.randomStats.no_powerups_missed += 1;
                 }
@@ -103,7 +103,7 @@ abstract public class PowerUp extends BreakerGameObject
             case BreakerBroadcasts.SOFT_RESET:
             case BreakerBroadcasts.SCORE_BALLS:
                 dead = true;
-                size_changer = new Blender(size_changer.get_blend(), 0, TRHOB_TIME);
+                size_changer = new Blender(size_changer.get_blend(), 0, THROB_TIME);
                 break;
             case BreakerBroadcasts.NUKE_RESET:
                 breakerRegistry.powerUpManager.remove(this);
