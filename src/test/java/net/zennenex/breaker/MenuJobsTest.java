@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 11 to 13: the start, About, leaving and the ad banner */
+/** The start, About, leaving and the ad banner */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 	private SurfaceHost host;

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2 to 6 and 14: new game, play, losing the ball, level complete, pause and resume, error reports */
+/** New game, play, losing the ball, level complete, pause and resume, error reports */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
 	private SurfaceHost host;

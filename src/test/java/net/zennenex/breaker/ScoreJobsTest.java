@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7-10 (new high score, high scores, settings, profile) and the score rules under them */
+/** New high score, high scores, settings and profile, and the score rules under them */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreJobsTest {
 	private static final String STORE = "highscores_file";
@@ -81,7 +81,7 @@ public class ScoreJobsTest {
 	}
 
 	@Test
-	public void job7NewHighScoreIsNamedSavedAndRankedGlobally() throws Exception {
+	public void newHighScoreIsNamedSavedAndRankedGlobally() throws Exception {
 		SurfaceHost host = start();
 		gameOver(host, 4321);
 		assertEquals("4,321", text(host, R.id.score_area));
@@ -115,7 +115,7 @@ public class ScoreJobsTest {
 	}
 
 	@Test
-	public void job8HighScoresShowLocalTopFiveAndTheGlobalBoard() {
+	public void highScoresShowLocalTopFiveAndTheGlobalBoard() {
 		for (int v : new int[] { 300, 600, 100, 500, 200, 400 })
 			ScoreManager.add_score(0, v, "P" + v, "");
 		SurfaceHost host = start();
@@ -148,7 +148,7 @@ public class ScoreJobsTest {
 	}
 
 	@Test
-	public void job9SettingsAreStoredAndAct() {
+	public void settingsAreStoredAndAct() {
 		SurfaceHost host = start();
 		host.app.findViewById(R.id.button_settings).performClick();
 		clickSetting(host, R.string.settings_vibrate);
@@ -184,7 +184,7 @@ public class ScoreJobsTest {
 	}
 
 	@Test
-	public void job10ProfileUpdatesAndRefusesBadEmailOrTakenName() {
+	public void profileUpdatesAndRefusesBadEmailOrTakenName() {
 		SurfaceHost host = start();
 		String firstLogin = me().getLogin();
 		openProfile(host);
