@@ -30,7 +30,7 @@ import net.zennenex.breaker.objects.powerups.PowerUp.PowerUpType;
 public abstract class LevelCreator {
 	
 	final public static int NO_MODES = 1;
-	final private static int ALWAYS_MISSILES_LEVEL = 8;
+	final private static int ALWAYS_POWER_BALL_LEVEL = 8;
 	static private int[] levels_ids;
 	
 	static public void init() {
@@ -72,7 +72,7 @@ public abstract class LevelCreator {
 		
 		// Only the power-ball type qualifies, and only on level 8 as reported by randomStats.
 		return special == PowerUpType.POWER_BALL &&
-			breakerRegistry.randomStats.get_level() == ALWAYS_MISSILES_LEVEL;
+			breakerRegistry.randomStats.get_level() == ALWAYS_POWER_BALL_LEVEL;
 	}
 	
 	static public int level_bonus(int level) {

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import net.zennenex.breaker.Application;
 import net.zennenex.breaker.Defaults;
+import net.zennenex.breaker.LevelCreator;
 import net.zennenex.breaker.R;
 import net.zennenex.lib.highscore.HighScoreDisplay;
 import net.zennenex.lib.highscore.ScoreloopProfileView;
@@ -73,7 +74,7 @@ public class MenuView extends RelativeLayout {
     menu_area.removeView(level_selector);
 
     high_score = (HighScoreDisplay) menu_area.findViewById(R.id.high_score_view);
-    high_score.setup(1);
+    high_score.setup(LevelCreator.NO_MODES);
     menu_area.removeView(high_score);
 
     about = (AboutView) menu_area.findViewById(R.id.about_view);
