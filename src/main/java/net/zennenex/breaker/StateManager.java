@@ -37,7 +37,7 @@ abstract public class StateManager {
 	 * cast truncates, so 30.6 becomes 30.
 	 */
 	static public void level_complete(){
-		BaseObject.registry.broadcastManager.broadcast(BreakerBroadcasts.SCORE_BALLS);
+		BaseObject.registry.broadcastManager.broadcast( BreakerBroadcasts.SCORE_BALLS );
 		
 		// Calculate bonus
 		int bonus = (int) BreakerGameObject.breakerRegistry.randomStats.get_level_bonus();
