@@ -278,7 +278,7 @@ public class ScoreJobsTest {
 			stats.reset_random_stats();
 			stats.change_score(score);
 			stats.no_levels_completed = 3;
-			Application.app_handler.sendEmptyMessage(1);
+			Application.app_handler.sendEmptyMessage(Application.ApplicationHandler.APP_HNDLR_HIGHSCORE);
 			shadowOf(Looper.getMainLooper()).idle();
 		});
 	}

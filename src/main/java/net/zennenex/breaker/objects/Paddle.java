@@ -460,8 +460,8 @@ public class Paddle extends FadeObject implements
    */
   public void handleBroadcastEvent(BroadcastManager.BroadcastEvent e) {
     switch (e.getType()) {
-    // Falls through on purpose, so NUKE_RESET also resets the powerups. The fade-out is started first,
-    // while the current animated width is still in place.
+    // Falls through on purpose, so NUKE_RESET also resets the powerups. The fade-out is started
+    // first, while the current animated width is still in place.
     case BreakerBroadcasts.NUKE_RESET:
       // fade out, then also reset the powerups
       trans_disappear(width_changer.get_size(), height);
